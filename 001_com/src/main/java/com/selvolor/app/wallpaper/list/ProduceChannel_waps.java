@@ -1,0 +1,12 @@
+package com.selvolor.app.wallpaper.list;
+
+import android.content.Context;
+
+public class ProduceChannel_waps extends OfferChannelFactory {
+
+	@Override
+	public IOfferChannel getChannel(Context ctx) {
+		return new OfferChannel_waps(ctx);
+	}
+
+}
