@@ -81,7 +81,7 @@ public class LogIc {
 	}
 
 	/***
-	 * 在map的副本中移除index对应的项
+	 * 从map中移除index对应的项
 	 * 
 	 * @param index
 	 * @param map
@@ -89,15 +89,13 @@ public class LogIc {
 
 	public void romvecheck(String index, Map<String, String> map) {
 		if (map.size() > 0) {
-			Map<String, String> TemPackageNames = new Hashtable<String, String>(
-					map);
 			Set<Map.Entry<String, String>> sets = map.entrySet();
 			for (Iterator<Map.Entry<String, String>> its = sets.iterator(); its
 					.hasNext();) {
 				Map.Entry<String, String> es = its.next();
 				String key = es.getKey();
 				if (key.equals(index)) {
-					TemPackageNames.remove(key);
+					its.remove();
 				}
 			}
 		}
