@@ -158,10 +158,8 @@ public class LogIc {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// Root is created on the first confirm and reused on later clicks.
-								if (root == null) {
-									root = new Root(context);
-								}
+								// Root is made for the screen that asks, so a reopened list shows its progress there.
+								root = new Root(context);
 								// With an index of zero or less, confirming only creates Root and
 								// does nothing else.
 								if (index > 0) {
