@@ -177,11 +177,8 @@ public class UserActivity extends Activity {
 	} 
 
 	public void RefreshUser() {
-		// On the first call the list is only fetched; later calls rebuild the cached list before
-		// it is read.
-		if (userAppList != null) {
-			Comm.getcomm().RefreshUserAppList(this);
-		}
+		// The list is built afresh on every call, so a newly opened screen shows the apps installed now.
+		Comm.getcomm().RefreshUserAppList(this);
 		userAppList = Comm.getcomm().getUserAppList(this);
 		userAdap.notifyDataSetChanged();
 	}

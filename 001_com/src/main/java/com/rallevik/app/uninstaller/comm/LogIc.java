@@ -137,9 +137,9 @@ public class LogIc {
 
 	public int getRandom(int index) {
 		Random random = new Random();
-		// Random.nextInt needs a positive bound, so index must be at least 2. The result is from 0
-		// to index - 2; for example, index 5 gives 0..3.
-		return random.nextInt(index - 1);
+		// Random.nextInt needs a positive bound, so index must be at least 1. The result is from 0
+		// to index - 1; for example, index 5 gives 0..4.
+		return random.nextInt(index);
 	}
 
 	public Dialog showDialog(Context context, String title, String msg) {

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** The system-apps list: jobs 5 and 6. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +128,17 @@ public class SystemActivityTest {
 		list.performItemClick(null, 0, 0);
 		Intent error = confirmAndWait();
 		assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
+	}
+
+	// Job 6 on a rooted device: the reason is drawn from all of xz_arry_reson, the last one included.
+	@Test
+	public void everyRootReasonCanBeDrawn() {
+		int count = activity.getResources().getStringArray(R.array.xz_arry_reson).length;
+		assertEquals(4, count);
+		Set<Integer> drawn = new TreeSet<>();
+		for (int i = 0; i < 400; i++) {
+			drawn.add(LogIc.getlogIc().getRandom(count));
+		}
+		assertEquals(Set.of(0, 1, 2, 3), drawn);
 	}
 }

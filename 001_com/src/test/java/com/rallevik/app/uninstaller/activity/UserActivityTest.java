@@ -56,7 +56,10 @@ public class UserActivityTest {
 		install("com.example.beta", "Beta", 0);
 		install("com.example.sys", "Sys", ApplicationInfo.FLAG_SYSTEM);
 		shadowOf(pm()).setUnbadgedApplicationIcon("com.example.alpha", alphaIcon);
-		Comm.getcomm().RefreshUserAppList(RuntimeEnvironment.getApplication());
+		open();
+	}
+
+	void open() throws Exception {
 		controller = Robolectric.buildActivity(UserActivity.class).setup();
 		activity = controller.get();
 		Waits.idleUntil(() -> !activity.pd.isShowing());
@@ -111,14 +114,21 @@ public class UserActivityTest {
 		return dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
 	}
 
-	// Job 2: user apps only, with name and icon, once the loading dialog is gone.
+	// Job 2: user apps only, with name and icon, once the loading dialog is gone; opened again, the apps installed now.
 	@Test
-	public void listsUserAppsWithNameAndIcon() {
+	public void listsUserAppsWithNameAndIcon() throws Exception {
 		assertSame(activity.userAdap, list.getAdapter());
 		assertEquals(3, list.getAdapter().getCount()); // Alpha, Beta and this app
 		assertNull(row("Sys"));
 		assertSame(alphaIcon, ((ImageView) row("Alpha").findViewById(R.id.image_icon)).getDrawable());
 		assertNotNull(row("Beta"));
+
+		controller.pause().stop().destroy();
+		shadowOf(pm()).removePackage("com.example.beta");
+		install("com.example.gamma", "Gamma", 0);
+		open();
+		assertNull(row("Beta"));
+		assertNotNull(row("Gamma"));
 	}
 
 	// Job 3: a row tap opens the uninstall screen; this app asks first.
