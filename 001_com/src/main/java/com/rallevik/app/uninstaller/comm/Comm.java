@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the installed apps. The user app list is built on the first call and kept until
- * RefreshUserAppList builds it again.
+ * Reads the installed apps. RefreshUserAppList builds the user app list, and getUserAppList
+ * gives the one it built last.
  */
 public class Comm {
 	private static Comm comm = null;
@@ -25,9 +25,6 @@ public class Comm {
 	}
 
 	public List<AppInfo> getUserAppList(Context context) {
-		if (userAppList == null) {
-			RefreshUserAppList(context);
-		}
 		return userAppList;
 	}
 
