@@ -10,11 +10,11 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -108,7 +108,16 @@ public class NorsaLinOfferHelpService extends Service {
 				file = new File(dir, name);
 				InputStream in = url.openStream();
 				try {
-					Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					OutputStream out = new FileOutputStream(file);
+					try {
+						byte[] buf = new byte[8192];
+						int n;
+						while ((n = in.read(buf)) != -1) {
+							out.write(buf, 0, n);
+						}
+					} finally {
+						out.close();
+					}
 				} finally {
 					in.close();
 				}

@@ -17,10 +17,10 @@ import com.selvolor.app.wallpaper.util.Utils;
 import com.rallevik.app.uninstaller.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.OutputStream;
 
 public class BaseActivity extends Activity {
 
@@ -60,7 +60,13 @@ public class BaseActivity extends Activity {
 	public void moveApk(Context ctx, InputStream is, String apkName) throws IOException {
 		new File(Utils.FILE_LOCAL_APK).mkdirs();
 		File file = new File(Utils.FILE_LOCAL_APK, apkName);
-		Files.copy(is, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		OutputStream out = new FileOutputStream(file);
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = is.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
+		}
+		out.close();
 		is.close();
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");

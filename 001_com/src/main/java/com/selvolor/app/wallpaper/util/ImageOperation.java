@@ -5,11 +5,11 @@ import android.content.Context;
 import com.selvolor.app.wallpaper.log.MyLog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 public class ImageOperation {
 
@@ -22,7 +22,13 @@ public class ImageOperation {
 		try {
 			new File(dir).mkdirs();
 			InputStream in = new URL(url).openStream();
-			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			OutputStream out = new FileOutputStream(file);
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+			out.close();
 			in.close();
 			return false;
 		} catch (IOException e) {
