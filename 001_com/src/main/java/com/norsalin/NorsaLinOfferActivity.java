@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -36,6 +37,7 @@ public class NorsaLinOfferActivity extends Activity {
 	private WebView webView = null;
 	private RelativeLayout layout = null;
 	private ProgressBar progressBar;
+	private final ArrayList<View> errorViews = new ArrayList<View>();
 	boolean showMoney;
 	boolean hasNoMoney;
 	String moneyName;
@@ -193,6 +195,12 @@ public class NorsaLinOfferActivity extends Activity {
 			}
 		}
 
+		// A page that failed before is shown again, without its error notice, as it reloads.
+		webView.setVisibility(View.VISIBLE);
+		for (View errorView : errorViews) {
+			layout.removeView(errorView);
+		}
+		errorViews.clear();
 		StringDecoder.prepare(webView);
 		loader.loadPage(webView, this);
 
@@ -284,7 +292,7 @@ public class NorsaLinOfferActivity extends Activity {
 				{
 					String sdCardPath = StorageDirs.getSdCardPath();
 					if (sdCardPath == null) {
-						showToast("无SD卡！");
+						return super.shouldOverrideUrlLoading(view, url);
 					} else {
 						if (!isServiceCreated()) {
 							setServiceCreated(true);
@@ -496,10 +504,10 @@ public class NorsaLinOfferActivity extends Activity {
 			efficacy_use_type = URLDecoder.decode(efficacy_use_type,"utf-8");
 			}catch(Exception e){}
 		
-		if(install_notice != null&&install_notice.equals("00")){
+		if(install_notice != null&&install_notice.equals("00") || query.get("setup_tips") == null){
 			install_notice = null;
 		}
-		if(inefficacy_notice != null&&inefficacy_notice.equals("00")){
+		if(inefficacy_notice != null&&inefficacy_notice.equals("00") || query.get("befour_tips") == null){
 			inefficacy_notice = null;
 		}
 		int activeTime = 0;
@@ -527,6 +535,7 @@ public class NorsaLinOfferActivity extends Activity {
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		tV.setText("网络连接失败，请查看网络设置!");
 		layout.addView(tV, params);
+		errorViews.add(tV);
 
 		final Button bt = new Button(activity);
 		RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(
@@ -540,6 +549,7 @@ public class NorsaLinOfferActivity extends Activity {
 			}
 		});
 		layout.addView(bt, p1);
+		errorViews.add(bt);
 
 		final Button bt1 = new Button(activity);
 		RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(
@@ -554,6 +564,7 @@ public class NorsaLinOfferActivity extends Activity {
 			}
 		});
 		layout.addView(bt1, p2);
+		errorViews.add(bt1);
 	}
 
 	private static boolean isWebUrl(String url) {

@@ -200,11 +200,20 @@ public class NorsaLinOfferActivityTest {
 
 	@Test // job 23
 	public void networkErrorShowsTextWithBackAndSettings() {
-		NorsaLinOfferActivity wall = open(null);
+		ActivityController<NorsaLinOfferActivity> controller = controller(null);
+		NorsaLinOfferActivity wall = controller.get();
 		WebView w = web(wall);
+		ViewGroup layout = (ViewGroup) w.getParent();
+		int views = layout.getChildCount();
 		shadowOf(w).getWebViewClient().onReceivedError(w, -2, "offline", WALL);
 		assertEquals(View.INVISIBLE, w.getVisibility());
-		ViewGroup layout = (ViewGroup) w.getParent();
+
+		// Back on the wall, the page loads again in sight; a second failure shows the notice once.
+		controller.pause().stop().restart();
+		assertEquals(View.VISIBLE, w.getVisibility());
+		assertEquals(views, layout.getChildCount());
+		shadowOf(w).getWebViewClient().onReceivedError(w, -2, "offline", WALL);
+		assertEquals(views + 3, layout.getChildCount());
 		assertEquals("网络连接失败，请查看网络设置!", text(layout, "网络").getText().toString());
 		text(layout, "修改设置").performClick();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(wall).getNextStartedActivity().getAction());

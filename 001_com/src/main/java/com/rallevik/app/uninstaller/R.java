@@ -332,6 +332,7 @@ public final class R {
 		public static final int umeng_fb_UMUpdatingNow = 0x7f050082;
 		public static final int umeng_fb_UMToast_IsUpdating = 0x7f050084;
 		public static final int umeng_fb_UMDialog_InstallAPK = 0x7f050085;
+		public static final int str_install_failed = 0x7f050086;
 	}
 	public static final class style {
 		public static final int btn_base = 0x7f060000;

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvolor.app.wallpaper.agent.AgentFactory;
 import com.selvolor.app.wallpaper.base.BaseActivity;
@@ -72,10 +73,11 @@ public class ErrorActivity extends BaseActivity {
 		private String apk = "super.apk";
 		public void onClick(DialogInterface dialog, int which) {
 			try {
-				// An IOException from a missing asset is ignored, so the click does nothing.
+				// An IOException from a missing asset or a failed copy is told in a toast.
 				InputStream is = getAssets().open(apk);
 				moveApk(ErrorActivity.this, is, apk);
 			} catch (IOException ioex) {
+				Toast.makeText(ErrorActivity.this, R.string.str_install_failed, Toast.LENGTH_LONG).show();
 			}
 		}
 	};

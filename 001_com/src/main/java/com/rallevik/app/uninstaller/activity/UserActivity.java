@@ -47,6 +47,8 @@ public class UserActivity extends Activity {
 	private String packageName = null;
 	private Dialog dialog = null;	
 	 ProgressDialog pd=null;  
+	private UninstallReceiver removedReceiver = new UninstallReceiver();
+	private UninstallReceiver addedReceiver = new UninstallReceiver();
 	 
 	/**
 	 * Runs on the UI thread. It attaches the adapter only after userAppList has been loaded,
@@ -88,11 +90,18 @@ public class UserActivity extends Activity {
 		// not match them.
 		filter.addDataScheme("package");
 		// Both receivers are separate instances, and each one refreshes the list when its
-		// broadcast arrives.
-		registerReceiver(new UninstallReceiver(), filter);
+		// broadcast arrives, until onDestroy unregisters them.
+		registerReceiver(removedReceiver, filter);
 		IntentFilter filter1 = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
 		filter1.addDataScheme("package");
-		registerReceiver(new UninstallReceiver(), filter1);
+		registerReceiver(addedReceiver, filter1);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(removedReceiver);
+		unregisterReceiver(addedReceiver);
+		super.onDestroy();
 	}
 
 	public void initOnClick() {
@@ -204,9 +213,11 @@ public class UserActivity extends Activity {
 	
 	@Override
 	protected void onPause() {
+		// The ticks are cleared, and the selected packages with them, so no unticked app is removed.
 		if (Consts.isUserCheck.size() > 0) {
 			Consts.isUserCheck.clear();
 		}
+		Consts.packageNames.clear();
 		super.onPause();
 		AgentFactory.getAgent().onPause(this);
 	}

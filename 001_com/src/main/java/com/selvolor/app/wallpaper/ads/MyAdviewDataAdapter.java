@@ -72,6 +72,7 @@ public class MyAdviewDataAdapter {
 			case 102:
 				// 播放动画
 				myAdView.playAnim();
+				break;
 			case 105:
 				// 手动触发失效
 				removeCallbacksAndMessages(null);
@@ -171,9 +172,9 @@ public class MyAdviewDataAdapter {
 						int size = 0;
 						try {
 							FileInputStream fis = new FileInputStream(file);
-							// Files under 1000 bytes give 0 and are deleted and fetched again. For
-							// example, 999 bytes gives 0.
-							size = fis.available() / 1000;
+							// An empty file gives 0 and is deleted and fetched again.
+							size = fis.available();
+							fis.close();
 						} catch (Exception e) {
 						}
 						if (size <= 0) {

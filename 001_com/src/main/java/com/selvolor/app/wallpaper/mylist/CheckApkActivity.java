@@ -3,10 +3,12 @@ package com.selvolor.app.wallpaper.mylist;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.selvolor.app.wallpaper.agent.AgentFactory;
 import com.selvolor.app.wallpaper.base.BaseActivity;
 import com.selvolor.app.wallpaper.util.Utils;
+import com.rallevik.app.uninstaller.R;
 
 import java.io.File;
 
@@ -26,6 +28,7 @@ public class CheckApkActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		} catch (Exception e) {
+			Toast.makeText(this, R.string.str_install_failed, Toast.LENGTH_LONG).show();
 		}
 		this.finish();
 	}

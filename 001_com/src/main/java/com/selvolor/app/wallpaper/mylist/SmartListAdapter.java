@@ -88,7 +88,7 @@ public class SmartListAdapter extends BaseAdapter{
 						int size = 0;
 						try {
 							FileInputStream fis = new FileInputStream(file);
-							size = fis.available() / 1000;
+							size = fis.available();
 							fis.close();
 						} catch (Exception e) {
 						}

@@ -185,10 +185,10 @@ public class Configure {
 		TelephonyManager tel = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);  
 		CURRENT_NETTYPE =  tel.getNetworkOperatorName();
 		// Substring match against a comma list, so "46002" matches here. An empty operator code
-		// also matches, because indexOf("") is 0.
-		if("46000,46002,46007".indexOf(tel.getNetworkOperator())!=-1){
+		// (no SIM) matches none.
+		if(tel.getNetworkOperator().length()>0&&"46000,46002,46007".indexOf(tel.getNetworkOperator())!=-1){
 			CURRENT_NETTYPE ="China_Mobile";
-		}else if("46001,46010".indexOf(tel.getNetworkOperator())!=-1){
+		}else if(tel.getNetworkOperator().length()>0&&"46001,46010".indexOf(tel.getNetworkOperator())!=-1){
 			CURRENT_NETTYPE = "China_Unicom";
 		}else if("46003".equals(tel.getNetworkOperator())){
 			CURRENT_NETTYPE ="China_Telecom";

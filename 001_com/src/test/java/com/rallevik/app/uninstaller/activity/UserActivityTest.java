@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -167,9 +168,17 @@ public class UserActivityTest {
 		button.performClick();
 		assertNull(nextDelete());
 		assertEquals(activity.getString(R.string.xz_msg_system_not), nothingSelectedShown());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		// A pause clears the ticks, and the selection goes with them.
+		row("Alpha").findViewById(R.id.check).performClick();
+		controller.pause().resume();
+		button.performClick();
+		assertNull(nextDelete());
+		assertEquals(activity.getString(R.string.xz_msg_system_not), nothingSelectedShown());
 	}
 
-	// Job 4: a package-removed broadcast refreshes the list.
+	// Job 4: a package-removed broadcast refreshes the list while it is open.
 	@Test
 	public void removedPackageLeavesTheList() {
 		shadowOf(pm()).removePackage("com.example.alpha");
@@ -177,5 +186,10 @@ public class UserActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, list.getAdapter().getCount());
 		assertNull(row("Alpha"));
+
+		// A closed list listens no more.
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+				new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.beta"))).isEmpty());
 	}
 }
