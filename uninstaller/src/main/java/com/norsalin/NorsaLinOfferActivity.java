@@ -390,7 +390,7 @@ public class NorsaLinOfferActivity extends Activity {
 						}
 						AdApp app = NorsaLinOfferActivity.this.parseAppInfo(url);
 						String pn = app.packageName;
-						String AD_ID = app.adId;
+						String adId = app.adId;
 						Intent localIntent = activity.getPackageManager()
 								.getLaunchIntentForPackage(pn);
 						if (localIntent != null) { // 已下载，启动应用
@@ -421,10 +421,10 @@ public class NorsaLinOfferActivity extends Activity {
 								activity.startActivity(localIntent);
 							}
 						} else {
-							if (NorsaLinOfferHelpService.activeAdIds.contains(AD_ID)) {
+							if (NorsaLinOfferHelpService.activeAdIds.contains(adId)) {
 								showToast(app.name + " 已加入下载任务中或已下载完成！");
 							} else {
-								NorsaLinOfferHelpService.activeAdIds.add(AD_ID);
+								NorsaLinOfferHelpService.activeAdIds.add(adId);
 								showToast(app.name + "已加入下载队列...请稍候...");
 								AppRecordStore.addRecord(app.packageName);
 								app.notifier = new DownloadNotifier(
@@ -480,7 +480,7 @@ public class NorsaLinOfferActivity extends Activity {
 		HashMap<String, String> query = parseQuery(url);
 		String packName = new StringBuilder(String.valueOf(query
 				.get("pack_name"))).toString();
-		String AD_ID = new StringBuilder(String.valueOf(query
+		String adId = new StringBuilder(String.valueOf(query
 				.get("ad_id"))).toString();
 		String active_time = new StringBuilder(String.valueOf(query
 				.get("active_time"))).toString();
@@ -492,23 +492,23 @@ public class NorsaLinOfferActivity extends Activity {
 				.get("ad_name"))).toString();
 		String install_notice = new StringBuilder(String.valueOf(query
 				.get("setup_tips"))).toString();
-		String inefficacy_notice = new StringBuilder(String.valueOf(query
+		String unfinishedNotice = new StringBuilder(String.valueOf(query
 				.get("befour_tips"))).toString();
-		String efficacy_use_type = new StringBuilder(String.valueOf(query
+		String useType = new StringBuilder(String.valueOf(query
 				.get("cate"))).toString();
 		
 		try{
 			name_zh = URLDecoder.decode(name_zh,"utf-8");
-			inefficacy_notice = URLDecoder.decode(inefficacy_notice,"utf-8");
+			unfinishedNotice = URLDecoder.decode(unfinishedNotice,"utf-8");
 			install_notice = URLDecoder.decode(install_notice,"utf-8");
-			efficacy_use_type = URLDecoder.decode(efficacy_use_type,"utf-8");
+			useType = URLDecoder.decode(useType,"utf-8");
 			}catch(Exception e){}
 		
 		if(install_notice != null&&install_notice.equals("00") || query.get("setup_tips") == null){
 			install_notice = null;
 		}
-		if(inefficacy_notice != null&&inefficacy_notice.equals("00") || query.get("befour_tips") == null){
-			inefficacy_notice = null;
+		if(unfinishedNotice != null&&unfinishedNotice.equals("00") || query.get("befour_tips") == null){
+			unfinishedNotice = null;
 		}
 		int activeTime = 0;
 		if (active_time != null) {
@@ -518,12 +518,12 @@ public class NorsaLinOfferActivity extends Activity {
 				activeTime = 0;
 			}
 		}
-		AdApp app = new AdApp(packName, AD_ID, url, activeTime, canGivePoint,
+		AdApp app = new AdApp(packName, adId, url, activeTime, canGivePoint,
 				addShortCut);
 		app.name = name_zh;
 		app.installNotice = install_notice;
-		app.unfinishedNotice = inefficacy_notice;
-		app.useType = efficacy_use_type;
+		app.unfinishedNotice = unfinishedNotice;
+		app.useType = useType;
 		return app;
 	}
 

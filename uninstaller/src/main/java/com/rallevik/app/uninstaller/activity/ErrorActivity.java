@@ -27,7 +27,7 @@ public class ErrorActivity extends BaseActivity {
 
 	private TextView error_text;
 	private Button error_but_exit;
-	private Button errir_but_strong;
+	private Button error_but_strong;
 	private String errorstr = "";
 
 	@Override
@@ -37,14 +37,14 @@ public class ErrorActivity extends BaseActivity {
 
 		error_text = (TextView) findViewById(R.id.error_text);
 		error_but_exit = (Button) findViewById(R.id.error_but_exit);
-		errir_but_strong = (Button) findViewById(R.id.error_but_strong);
+		error_but_strong = (Button) findViewById(R.id.error_but_strong);
 
 		// Must run before setText, because it fills errorstr from the launching intent.
 		getIntentErrorStr();
 		error_text.setText(errorstr);
 
 		error_but_exit.setOnClickListener(new butOnClick());
-		errir_but_strong.setOnClickListener(new butOnClick());
+		error_but_strong.setOnClickListener(new butOnClick());
 	}
 
 	public void showMsg() {

@@ -23,7 +23,7 @@ public final class Consts {
 	public static boolean isSelect=false;
 	
 	/**
-	 * Hashtable rejects null keys and values, so put, UserCheck and ystemCheck throw on null.
+	 * Hashtable rejects null keys and values, so put, UserCheck and SystemCheck throw on null.
 	 */
 	public static Map<String, String> packageNames = new Hashtable<String,String>();
 	public static Map<String, String> isUserCheck = new Hashtable<String,String>();
@@ -37,7 +37,7 @@ public final class Consts {
 		isUserCheck.put(index, index);
 	}
 	
-	public void ystemCheck(String index){
+	public void SystemCheck(String index){
 		isSystemCheck.put(index, index);
 	}
 	

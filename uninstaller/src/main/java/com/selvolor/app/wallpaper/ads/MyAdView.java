@@ -50,8 +50,8 @@ public class MyAdView extends View {
 	public int imgWidth;
 	public int imgHeight;
 	Rect[] rects = null;
-	Map<Integer, Uri> maps = new HashMap<Integer, Uri>();
-	Map<Rect, Integer> maps2 = new HashMap<Rect, Integer>();
+	Map<Integer, Uri> slotUris = new HashMap<Integer, Uri>();
+	Map<Rect, Integer> slotIndexes = new HashMap<Rect, Integer>();
 	int BitmapWidth;
 	int BitmapHeight;
 	boolean isHide;
@@ -112,13 +112,13 @@ public class MyAdView extends View {
 				Entry<Uri, Bitmap> e = its.next();
 				mBmp[j] = e.getValue();
 
-				maps.put(j, e.getKey());
+				slotUris.put(j, e.getKey());
 				j++;
 			}
 			mBmp[datas.size()] = base_pull;
 			// The toggle index gets a placeholder Uri so every slot has an entry. onTouchEvent
 			// tells the toggle apart by its index, not by this Uri.
-			maps.put(datas.size(), Uri.parse("xxx"));
+			slotUris.put(datas.size(), Uri.parse("xxx"));
 			// Centres the row. Example: width 480, 3 ads plus toggle (length 4), imgWidth 72: 240
 			// - 144 - 10 = 86, so slot 0 starts at 86 + 5 = 91.
 			left = width / 2 - mBmp.length * imgWidth / 2 - spacing
@@ -137,7 +137,7 @@ public class MyAdView extends View {
 				}
 
 				// Rect compares by coordinates, so getTouchId finds each index by rect.
-				maps2.put(rects[i], i);
+				slotIndexes.put(rects[i], i);
 			}
 			// Uses the layout params the view already has. Height is one icon plus margin, and
 			// width is the full screen.
@@ -252,7 +252,7 @@ public class MyAdView extends View {
 		for (Rect r : rects) {
 
 			if (r.contains(x, y)) {
-				touchId = maps2.get(r);
+				touchId = slotIndexes.get(r);
 				break;
 
 			}
@@ -280,7 +280,7 @@ public class MyAdView extends View {
 		// to this view.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			int id = getTouchId((int) event.getX(), (int) event.getY());
-			Uri uri = maps.get(id);
+			Uri uri = slotUris.get(id);
 			MyLog.d("", ">>>>>>>>>>>>>>>>" + id + "  length:" + mBmp.length
 					+ "  uri:" + uri);
 
@@ -290,7 +290,7 @@ public class MyAdView extends View {
 
 				Intent intent = new Intent(this.getContext(),
 						MoreAppListActivity.class);
-				intent.setData(maps.get(id));
+				intent.setData(slotUris.get(id));
 				if (this.getCallback() != null) {
 					callback.onClick(uri);
 

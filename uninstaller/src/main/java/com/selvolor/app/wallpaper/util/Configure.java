@@ -372,10 +372,10 @@ public class Configure {
 	  // false only for a mobile connection on a non-CDMA phone.
 	  String netType;
 	  if (ni != null) {  
-	   String NETWORKTYPE = ni.getTypeName(); 
-	        if (NETWORKTYPE.equalsIgnoreCase("mobile")) { 
+	   String networkType = ni.getTypeName(); 
+	        if (networkType.equalsIgnoreCase("mobile")) { 
 	         netType = new String("2G/3G");
-	        } else if (NETWORKTYPE.equalsIgnoreCase("wifi")) {
+	        } else if (networkType.equalsIgnoreCase("wifi")) {
 	         netType = new String("Wi-Fi"); 
 	        } else {
 	         netType = new String("Wi-Fi");
