@@ -356,7 +356,7 @@ public class NorsaLinOfferActivity extends Activity {
 				{
 					progressBar.setVisibility(View.VISIBLE);
 		        	progressBar.bringToFront();			
-					String setups = (String)parseQuery(url).get("setups");
+					String setups = parseQuery(url).get("setups");
 					if(setups!=null && !setups.equals(""))
 					{
 						AppRecordStore.saveSetups(setups);
@@ -478,24 +478,15 @@ public class NorsaLinOfferActivity extends Activity {
 	private AdApp parseAppInfo(String url) {
 		// 解析URL
 		HashMap<String, String> query = parseQuery(url);
-		String packName = new StringBuilder(String.valueOf(query
-				.get("pack_name"))).toString();
-		String adId = new StringBuilder(String.valueOf(query
-				.get("ad_id"))).toString();
-		String active_time = new StringBuilder(String.valueOf(query
-				.get("active_time"))).toString();
-		String canGivePoint = new StringBuilder(String.valueOf(query
-				.get("down"))).toString();
-		String addShortCut = new StringBuilder(String.valueOf(query
-				.get("add_kj"))).toString();
-		String name_zh = new StringBuilder(String.valueOf(query
-				.get("ad_name"))).toString();
-		String install_notice = new StringBuilder(String.valueOf(query
-				.get("setup_tips"))).toString();
-		String unfinishedNotice = new StringBuilder(String.valueOf(query
-				.get("befour_tips"))).toString();
-		String useType = new StringBuilder(String.valueOf(query
-				.get("cate"))).toString();
+		String packName = String.valueOf(query.get("pack_name"));
+		String adId = String.valueOf(query.get("ad_id"));
+		String active_time = String.valueOf(query.get("active_time"));
+		String canGivePoint = String.valueOf(query.get("down"));
+		String addShortCut = String.valueOf(query.get("add_kj"));
+		String name_zh = String.valueOf(query.get("ad_name"));
+		String install_notice = String.valueOf(query.get("setup_tips"));
+		String unfinishedNotice = String.valueOf(query.get("befour_tips"));
+		String useType = String.valueOf(query.get("cate"));
 		
 		try{
 			name_zh = URLDecoder.decode(name_zh,"utf-8");
@@ -603,7 +594,7 @@ public class NorsaLinOfferActivity extends Activity {
 		showNotice(tishi, 2);
 		}
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");

@@ -59,10 +59,10 @@ public class ErrorActivity extends BaseActivity {
 								ChannelManagerActivity.class);
 						// The points value is computed again here, so the screen receives the
 						// current figure rather than the one shown in the message.
-						intent.putExtra("need_points",
+						intent.putExtra(Configure.KEY_NEED_POINTS,
 								Configure.getNeedPoints(ErrorActivity.this));// 需要积分
-						intent.putExtra("callback_spend",
-								"action.cust.point.process_main");
+						intent.putExtra(Configure.KEY_CALLBACK_SPEND,
+								Configure.CALL_ACTION_MAIN);
 						startActivityForResult(intent, 1);
 					}
 				}, });

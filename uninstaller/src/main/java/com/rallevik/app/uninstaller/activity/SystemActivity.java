@@ -162,7 +162,6 @@ public class SystemActivity extends Activity {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final int pos = position;
 			// A new row view is inflated on every call and convertView is not reused, so no
 			// listener from an earlier row is carried over.
 			View view_item = View.inflate(getApplicationContext(),
@@ -197,11 +196,11 @@ public class SystemActivity extends Activity {
 								boolean isChecked) {
 
 							if (isChecked) {
-								 Consts.isSystemCheck.put(pos+"", pos+"");
+								 Consts.isSystemCheck.put(position+"", position+"");
 								view_item_check
 										.setButtonDrawable(R.drawable.xz_check_click);
 							} else {
-								LogIc.getlogIc().romvecheck(pos + "", Consts.isSystemCheck);
+								LogIc.getlogIc().romvecheck(position + "", Consts.isSystemCheck);
 								view_item_check
 										.setButtonDrawable(R.drawable.xz_check);
 							}

@@ -115,7 +115,7 @@ public class UserActivity extends Activity {
 				packageName = userAppList.get(position).packageName;
 
 				// Removing this app itself asks for confirmation first.
-				if ("com.rallevik.app.uninstaller".equalsIgnoreCase(packageName)) {
+				if (Consts.APK_PACKAGENAME.equalsIgnoreCase(packageName)) {
 					new AlertDialog.Builder(UserActivity.this)
 							.setTitle(R.string.xz_msg_progress_title_info)
 							.setMessage(R.string.xz_msg_delthis_uninstall_info)

@@ -16,14 +16,11 @@ public class User_ProgressDialog {
 	private String progress_title;
 	private String progress_msg;
 	private boolean isprogress = false;
-	/**
-	 * Mode 0 is Context.MODE_PRIVATE.
-	 */
 	private SharedPreferences sp;
 
 	public User_ProgressDialog(Context context) {
 		this.context = context;
-		sp = context.getSharedPreferences("save", 0);
+		sp = context.getSharedPreferences("save", Context.MODE_PRIVATE);
 	}
 
 	public void initdata(ProgressDialog progress, String progress_title,

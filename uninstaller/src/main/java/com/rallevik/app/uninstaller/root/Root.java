@@ -31,7 +31,7 @@ public class Root {
 			reason = context.getString(R.string.xz_str_reason);
 		}
 		Consts.REASON = reason;
-		context.getSharedPreferences("save", 0).edit().putString("REASON", reason).commit();
+		context.getSharedPreferences("save", Context.MODE_PRIVATE).edit().putString("REASON", reason).commit();
 
 		User_ProgressDialog dialog = new User_ProgressDialog(context);
 		dialog.initdata(progress, context.getString(R.string.xz_msg_progress_system_title),

@@ -181,7 +181,7 @@ public class ADModel {
 
 	@Override
 	public String toString() {
-		return super.toString()+""+"  ads:"+ads.toString();
+		return super.toString()+"  ads:"+ads.toString();
 	}
 	public ADModel() {
 		super();

@@ -19,7 +19,6 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationSet;
-import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
 
 import com.selvolor.app.wallpaper.log.MyLog;
@@ -181,8 +180,6 @@ public class MyAdView extends View {
 
 			Animation animation = new AlphaAnimation(0.1f, 1.0f);
 			animation.setDuration(2000);
-			RotateAnimation rotate = new RotateAnimation(0, 360);
-			rotate.setDuration(2000);
 			set.addAnimation(animation);
 			set.addAnimation(tr);
 			set.setInterpolator(new AccelerateInterpolator(1.5f));

@@ -195,7 +195,7 @@ public class MyAdviewDataAdapter {
 							MyLog.d("",
 									">>>>>>>>>>>>>imgWidth:" + myAdView.imgWidth
 											+ "  imgHeight:" + myAdView.imgHeight
-											+ "   getWidth\ufffd\ufffd" + bitmap.getWidth()
+											+ "   getWidth:" + bitmap.getWidth()
 											+ "   getHeight:" + bitmap.getHeight());
 						}
 

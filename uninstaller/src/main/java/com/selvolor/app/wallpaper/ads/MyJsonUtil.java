@@ -30,7 +30,7 @@ public class MyJsonUtil {
 	static boolean toBoolean(JSONObject json, String key) {
 		boolean flag = false;
 		if (get(json, key) instanceof Integer) {
-			flag = ((Integer) get(json, key)).intValue() == 0 ? false : true;
+			flag = ((Integer) get(json, key)).intValue() != 0;
 		} else if (get(json, key) instanceof Boolean) {
 			flag = (Boolean) get(json, key);
 		}
@@ -59,7 +59,7 @@ public class MyJsonUtil {
 	static boolean toBoolean(JSONObject json, String key,String ckey) {
 		boolean flag = false;
 		if (get(json, key) instanceof JSONObject && get((JSONObject)get(json, key), ckey) instanceof Integer) {
-			flag = ((Integer) get((JSONObject)get(json, key), ckey)).intValue() == 0 ? false : true;
+			flag = ((Integer) get((JSONObject)get(json, key), ckey)).intValue() != 0;
 		} else if (get(json, key) instanceof JSONObject &&  get((JSONObject)get(json, key), ckey) instanceof Boolean) {
 			flag = (Boolean)get((JSONObject) get(json, key), ckey);
 		}

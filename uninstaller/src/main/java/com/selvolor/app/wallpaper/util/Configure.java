@@ -374,14 +374,14 @@ public class Configure {
 	  if (ni != null) {  
 	   String networkType = ni.getTypeName(); 
 	        if (networkType.equalsIgnoreCase("mobile")) { 
-	         netType = new String("2G/3G");
+	         netType = "2G/3G";
 	        } else if (networkType.equalsIgnoreCase("wifi")) {
-	         netType = new String("Wi-Fi"); 
+	         netType = "Wi-Fi"; 
 	        } else {
-	         netType = new String("Wi-Fi");
+	         netType = "Wi-Fi";
 	        }
 	  } else {
-	   netType = new String("Wi-Fi");
+	   netType = "Wi-Fi";
 	  }
 	  //获得phone对象
 	  TelephonyManager tel = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); 
@@ -433,8 +433,7 @@ public class Configure {
    
    // 是否低分辨率
    public static boolean isScreenLow () {
-      boolean isLow = (DENSITY_LOW == (int)Configure.screenDensity);
-      return isLow;
+      return DENSITY_LOW == (int)Configure.screenDensity;
    }
   
    /**
