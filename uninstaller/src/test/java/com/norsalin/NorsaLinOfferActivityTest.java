@@ -77,7 +77,7 @@ public class NorsaLinOfferActivityTest {
 		}
 	}
 
-	@Test // job 19
+	@Test
 	public void opensTheWallOrTheGivenPageAndClosesWithoutPermissions() throws Exception {
 		assertEquals(WALL, shadowOf(web(open(null))).getLastLoadedUrl());
 		String page = "https://127.0.0.1/offer?p=2";
@@ -95,7 +95,7 @@ public class NorsaLinOfferActivityTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("权限设置不全"));
 	}
 
-	@Test // job 20
+	@Test
 	public void linksCloseDialAndLaunchInstalledAppsAsTrials() {
 		NorsaLinOfferActivity wall = open(null);
 		WebView w = web(wall);
@@ -125,7 +125,7 @@ public class NorsaLinOfferActivityTest {
 		assertTrue(wall.isFinishing());
 	}
 
-	@Test // job 20
+	@Test
 	public void returnLinkAsksFirstWhenThereAreNoPoints() {
 		PrefStore.getInstance(app).putString("is_show_money_key", "true");
 		NorsaLinOfferActivity wall = open(null);
@@ -143,7 +143,7 @@ public class NorsaLinOfferActivityTest {
 		assertTrue(wall.isFinishing());
 	}
 
-	@Test // job 21
+	@Test
 	public void downloadLinkIsQueuedDownloadedAndInstalled() throws Exception {
 		File apk = tmp.newFile("game.apk");
 		Files.write(apk.toPath(), "APK".getBytes("UTF-8"));
@@ -178,7 +178,7 @@ public class NorsaLinOfferActivityTest {
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 	}
 
-	@Test // job 22
+	@Test
 	public void comingBackShowsUnfinishedTrialNotices() throws Exception {
 		ActivityController<NorsaLinOfferActivity> controller = controller(null);
 		WebView w = web(controller.get());
@@ -198,7 +198,7 @@ public class NorsaLinOfferActivityTest {
 		assertTrue(ShadowToast.showedToast("温馨提示：B试用未完成，请点击B继续体验30秒以获得积分 ！"));
 	}
 
-	@Test // job 23
+	@Test
 	public void networkErrorShowsTextWithBackAndSettings() {
 		ActivityController<NorsaLinOfferActivity> controller = controller(null);
 		NorsaLinOfferActivity wall = controller.get();

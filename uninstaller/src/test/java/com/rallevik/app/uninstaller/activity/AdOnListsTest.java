@@ -42,7 +42,6 @@ public class AdOnListsTest {
 		return activity;
 	}
 
-	// Job 9
 	@Test
 	public void backOnUserListShowsExitDialogWhenSwitchOpenElseCloses() throws Exception {
 		UserActivity activity = backOnUserList("true");
@@ -61,7 +60,7 @@ public class AdOnListsTest {
 		return controller;
 	}
 
-	// Job 10: none with the offer switch shut or no offer (an ad without an icon is none), else once
+	// None with the offer switch shut or no offer (an ad without an icon is none), else once
 	@Test
 	public void popAdOpensOnceAfterTheSystemListHasLoaded() throws Exception {
 		assertNull(shadowOf(systemList("false", ICON).get()).getNextStartedActivity());

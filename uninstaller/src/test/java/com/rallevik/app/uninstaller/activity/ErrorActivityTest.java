@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: the error screen, its "strong" button behind the points check, and the points screen. */
+/** The error screen, its "strong" button behind the points check, and the points screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorActivityTest {
 
@@ -43,7 +43,7 @@ public class ErrorActivityTest {
 		setBalance(0);
 	}
 
-	// Job 7: the reason shows, exit closes.
+	// The reason shows, exit closes.
 	@Test
 	public void showsTheReasonAndExitCloses() {
 		ErrorActivity activity = open();
@@ -52,7 +52,7 @@ public class ErrorActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Jobs 7 and 8: locked, "strong" asks for activation; too few points keep it locked; enough points activate it,
+	// Locked, "strong" asks for activation; too few points keep it locked; enough points activate it,
 	// and "strong" then offers the su plug-in, whose install button opens the installer on the copied file.
 	@Test
 	public void strongNeedsPointsThenOffersThePlugin() throws Exception {
@@ -83,7 +83,7 @@ public class ErrorActivityTest {
 		assertTrue(new File(install.getData().getPath()).length() > 0);
 	}
 
-	// Job 8: once activated, "strong" starts the su app when it is installed.
+	// Once activated, "strong" starts the su app when it is installed.
 	@Test
 	public void strongLaunchesTheSuAppWhenInstalled() {
 		SharePresferencesUtils.put(RuntimeEnvironment.getApplication(), Configure.CALL_ACTION_MAIN, 1);

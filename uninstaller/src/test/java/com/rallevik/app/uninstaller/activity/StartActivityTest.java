@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1, and the README's start command: prints the texts that the start screen shows. */
+/** The README's start command: prints the texts that the start screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 

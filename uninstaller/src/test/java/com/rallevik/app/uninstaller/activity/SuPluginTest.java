@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: the su plug-in that the error screen installs declares what the su-plugin module's Manifest classes name. */
+/** The su plug-in that the error screen installs declares what the su-plugin module's Manifest classes name. */
 @RunWith(RobolectricTestRunner.class)
 public class SuPluginTest {
 

@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** The system-apps list: jobs 5 and 6. */
+/** The system-apps list. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemActivityTest {
 	final Drawable sysIcon = new ColorDrawable(0xff0000ff);
@@ -90,7 +90,7 @@ public class SystemActivityTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	// Job 5: system apps only, with name and icon; a tick taken back leaves nothing selected.
+	// System apps only, with name and icon; a tick taken back leaves nothing selected.
 	@Test
 	public void listsSystemAppsAndTicks() {
 		assertEquals(1, list.getAdapter().getCount());
@@ -104,7 +104,7 @@ public class SystemActivityTest {
 		assertEquals(activity.getString(R.string.xz_msg_system_not), alertMessage());
 	}
 
-	// Job 6: tick + button: alert, confirm: no root, timed messages, error screen with the reason at 20 s.
+	// Tick + button: alert, confirm: no root, timed messages, error screen with the reason at 20 s.
 	@Test
 	public void confirmedRemovalEndsOnTheErrorScreen() {
 		row(0).findViewById(R.id.check).performClick();
@@ -116,7 +116,7 @@ public class SystemActivityTest {
 		assertEquals(activity.getString(R.string.xz_str_reason), error.getStringExtra("errorstr"));
 	}
 
-	// Job 6: a row tap shows the same alert; the system list opened a second time still shows the progress and the error screen.
+	// A row tap shows the same alert; the system list opened a second time still shows the progress and the error screen.
 	@Test
 	public void reopenedListConfirmsOnItself() throws Exception {
 		list.performItemClick(null, 0, 0);
@@ -130,7 +130,7 @@ public class SystemActivityTest {
 		assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
 	}
 
-	// Job 6 on a rooted device: the reason is drawn from all of xz_arry_reson, the last one included.
+	// On a rooted device: the reason is drawn from all of xz_arry_reson, the last one included.
 	@Test
 	public void everyRootReasonCanBeDrawn() {
 		int count = activity.getResources().getStringArray(R.array.xz_arry_reson).length;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The user-apps list: jobs 2 to 4. */
+/** The user-apps list. */
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
 	static final String SELF = "com.rallevik.app.uninstaller";
@@ -115,7 +115,7 @@ public class UserActivityTest {
 		return dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
 	}
 
-	// Job 2: user apps only, with name and icon, once the loading dialog is gone; opened again, the apps installed now.
+	// User apps only, with name and icon, once the loading dialog is gone; opened again, the apps installed now.
 	@Test
 	public void listsUserAppsWithNameAndIcon() throws Exception {
 		assertSame(activity.userAdap, list.getAdapter());
@@ -132,7 +132,7 @@ public class UserActivityTest {
 		assertNotNull(row("Gamma"));
 	}
 
-	// Job 3: a row tap opens the uninstall screen; this app asks first.
+	// A row tap opens the uninstall screen; this app asks first.
 	@Test
 	public void rowTapUninstallsAndSelfAsksFirst() {
 		list.performItemClick(null, position("com.example.beta"), 0);
@@ -145,7 +145,7 @@ public class UserActivityTest {
 		assertEquals(Uri.parse("package:" + SELF), nextDelete());
 	}
 
-	// Job 4: ticked rows are uninstalled by the button; none or unticked gives the "nothing selected" dialog.
+	// Ticked rows are uninstalled by the button; none or unticked gives the "nothing selected" dialog.
 	@Test
 	public void batchUninstallsTickedRows() {
 		View button = activity.findViewById(R.id.user_xz);
@@ -178,7 +178,7 @@ public class UserActivityTest {
 		assertEquals(activity.getString(R.string.xz_msg_system_not), nothingSelectedShown());
 	}
 
-	// Job 4: a package-removed broadcast refreshes the list while it is open.
+	// A package-removed broadcast refreshes the list while it is open.
 	@Test
 	public void removedPackageLeavesTheList() {
 		shadowOf(pm()).removePackage("com.example.alpha");

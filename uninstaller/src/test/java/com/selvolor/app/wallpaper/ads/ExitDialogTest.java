@@ -69,7 +69,6 @@ public class ExitDialogTest {
 		return opened.toString();
 	}
 
-	// Job 12
 	@Test
 	public void exitDialogShowsTwoOffersAndItsButtonsWork() throws Exception {
 		Activity activity = start("");
@@ -83,7 +82,7 @@ public class ExitDialogTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 12, Google Play: offers with a package only; "no": offers list if airpush on; "more": publisher page
+	// Google Play: offers with a package only; "no": offers list if airpush on; "more": publisher page
 	@Test
 	public void googlePlayButtonsOpenOffersListAndPublisherPage() throws Exception {
 		Activity activity = start("on");

@@ -63,7 +63,7 @@ public class MyAdViewTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
 	}
 
-	// Job 17: one slot per ad plus the toggle; an icon opens its URI; the toggle slides the strip away and back.
+	// One slot per ad plus the toggle; an icon opens its URI; the toggle slides the strip away and back.
 	@Test
 	public void iconsOpenTheirUriAndTheToggleSlides() {
 		assertEquals(View.VISIBLE, view.getVisibility());
@@ -82,7 +82,7 @@ public class MyAdViewTest {
 		assertEquals(0, view.getLeft());
 	}
 
-	// Job 17: a callback takes the tap instead; while hidden an icon only brings the strip back; no data: gone.
+	// A callback takes the tap instead; while hidden an icon only brings the strip back; no data: gone.
 	@Test
 	public void callbackHiddenTapsAndEmptyData() {
 		final List<Uri> clicked = new ArrayList<Uri>();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** The push (job 15) and the ad library's logging (job 18), both set up when the app starts. */
+/** The push and the ad library's logging, both set up when the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPushManagerTest {
 
@@ -43,7 +43,7 @@ public class MyPushManagerTest {
 				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
-	// Job 15: each start of the app pushes the next ad in turn, opening the more-apps screen.
+	// Each start of the app pushes the next ad in turn, opening the more-apps screen.
 	@Test
 	public void startPushesTheNextAdInTurn() throws Exception {
 		String[] expected = { "T1 S1 http://127.0.0.1/a ", "T2 S2 http://127.0.0.1/b p.b", "T1 S1 http://127.0.0.1/a " };
@@ -57,14 +57,14 @@ public class MyPushManagerTest {
 		}
 	}
 
-	// Job 15: push switch shut, or the online switch off: no notification.
+	// Push switch shut, or the online switch off: no notification.
 	@Test
 	public void noPushWhileTheSwitchIsShut() throws Exception {
 		startApp("true", false);
 		assertTrue(startApp("false", true).isEmpty());
 	}
 
-	// Job 18: after the app starts, MyLog writes only while ad_log is "true".
+	// After the app starts, MyLog writes only while ad_log is "true".
 	@Test
 	public void logsOnlyWhileTheLogSwitchIsOn() throws Exception {
 		OnlineParams.set("ad_log", "true");

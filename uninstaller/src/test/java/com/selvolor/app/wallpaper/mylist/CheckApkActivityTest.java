@@ -44,7 +44,7 @@ public class CheckApkActivityTest {
 		return Robolectric.buildActivity(CheckApkActivity.class, new Intent().putExtra("filePath", file)).setup().get();
 	}
 
-	// Job 16: the package in the file is installed: its launch intent starts, and the screen closes.
+	// The package in the file is installed: its launch intent starts, and the screen closes.
 	@Test
 	public void installedPackageIsLaunched() throws Exception {
 		String su = "com.calnevo.android.su";
@@ -65,7 +65,7 @@ public class CheckApkActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 16: not installed: the installer opens on the file; a file that is no package: nothing opens.
+	// Not installed: the installer opens on the file; a file that is no package: nothing opens.
 	@Test
 	public void otherwiseTheInstallerOpensOnTheFile() throws Exception {
 		File apk = suApk();

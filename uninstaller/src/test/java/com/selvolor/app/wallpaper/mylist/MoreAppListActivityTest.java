@@ -42,7 +42,7 @@ public class MoreAppListActivityTest {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	// Job 13: the more URL; back: the ad page once, then web back, then close
+	// The more URL; back: the ad page once, then web back, then close
 	@Test
 	public void loadsTheMoreUrlAndBackShowsTheAdPageOnce() throws Exception {
 		OnlineParams.set("ad_datas", "{\"adUrl2\":\"http://127.0.0.1/more?p=#packageName#\",\"push\":[]}");
@@ -61,7 +61,7 @@ public class MoreAppListActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 13: a pushUrl extra or http data URI is loaded; a market URI or pkgName extra opens the market
+	// A pushUrl extra or http data URI is loaded; a market URI or pkgName extra opens the market
 	@Test
 	public void intentPicksThePageOrTheMarket() {
 		assertEquals("http://127.0.0.1/p", web(open(new Intent().putExtra("pushUrl", "http://127.0.0.1/p"))).getLastLoadedUrl());
@@ -75,7 +75,7 @@ public class MoreAppListActivityTest {
 		}
 	}
 
-	// Job 13: a download is saved in the background and announced by the "downloaded" notification
+	// A download is saved in the background and announced by the "downloaded" notification
 	@Test
 	public void downloadSavesTheFileAndNotifies() throws Exception {
 		File source = tmp.newFile("game.apk");

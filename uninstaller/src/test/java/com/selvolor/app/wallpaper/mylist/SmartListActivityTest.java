@@ -17,7 +17,6 @@ import org.robolectric.*;
 public class SmartListActivityTest {
 	private static final String AD = "{\"title\":\"T%d\",\"slogan\":\"S%1$d\",\"url\":\"%s\",\"pkgName\":\"%s\",\"icon\":\"file:///missing/s.png\"}";
 
-	// Job 14
 	@Test
 	public void listsOffersAndOpensThemAndCloses() throws Exception {
 		OnlineParams.set("ad_datas", "{\"push\":[" + String.format(AD, 1, "http://127.0.0.1/a", "") + ","

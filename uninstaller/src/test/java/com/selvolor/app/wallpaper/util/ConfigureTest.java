@@ -43,7 +43,7 @@ public class ConfigureTest {
 		return Configure.isOpenExitAd(start(stored, params));
 	}
 
-	// Job 11: off: stored, else ad_json; on: this version's ad_json unless ad_global, else ad_json_global, else stored
+	// Off: stored, else ad_json; on: this version's ad_json unless ad_global, else ad_json_global, else stored
 	@Test
 	public void switchComesFromStoredConfigVersionJsonOrChannelJson() throws Exception {
 		Object[] shut = { "openExitAd", false };
@@ -57,7 +57,7 @@ public class ConfigureTest {
 		assertFalse(exitAd(shut, "ad_switch", "true", "ad_json_global", "{\"cover_items\":[]}"));
 	}
 
-	// Job 11: the points needed, online or stored, never 0
+	// The points needed, online or stored, never 0
 	@Test
 	public void needPointsOnlineElseStoredAndZeroMeans80() throws Exception {
 		Object[] stored = { "points", 30 };
@@ -66,7 +66,7 @@ public class ConfigureTest {
 		assertEquals(80, Configure.getNeedPoints(start(stored, "ad_json", "{\"point\":0,\"cover_items\":[]}")));
 	}
 
-	// Job 11: the index URL with #packageName# filled in; too short: the fixed page
+	// The index URL with #packageName# filled in; too short: the fixed page
 	@Test
 	public void indexUrlFillsInThePackageOrFallsBack() throws Exception {
 		start(NONE, "ad_datas", "{\"adUrl\":\"http://127.0.0.1/i?p=#packageName#\",\"push\":[]}");
