@@ -17,10 +17,8 @@ import com.selvolor.app.wallpaper.util.Utils;
 import com.rallevik.app.uninstaller.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 public class BaseActivity extends Activity {
 
@@ -60,14 +58,7 @@ public class BaseActivity extends Activity {
 	public void moveApk(Context ctx, InputStream is, String apkName) throws IOException {
 		new File(Utils.FILE_LOCAL_APK).mkdirs();
 		File file = new File(Utils.FILE_LOCAL_APK, apkName);
-		OutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = is.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
-		}
-		out.close();
-		is.close();
+		ImageOperation.copy(is, file);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		ctx.startActivity(intent);

@@ -21,20 +21,26 @@ public class ImageOperation {
 		File file = new File(dir, url.substring(url.lastIndexOf("/") + 1));
 		try {
 			new File(dir).mkdirs();
-			InputStream in = new URL(url).openStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			out.close();
-			in.close();
+			copy(new URL(url).openStream(), file);
 			return false;
 		} catch (IOException e) {
 			MyLog.d("", ">>>>>>>>>>>>loadImageFromURLSource url:" + url, e);
 			file.delete();
 			return true;
 		}
+	}
+
+	/**
+	 * Writes the stream into file, then closes both.
+	 */
+	public static void copy(InputStream in, File file) throws IOException {
+		OutputStream out = new FileOutputStream(file);
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
+		}
+		out.close();
+		in.close();
 	}
 }
